@@ -1,0 +1,36 @@
+package jaldalix.optional.datalink
+
+import com.bytedance.ttgame.tob.common.host.api.exception.ParameterErrorException
+import org.json.JSONException
+import org.json.JSONObject
+
+object DataLinkParams {
+    /**
+     * Strings of only whitespace count as blank and are rejected.
+     */
+    fun checkNotBlank(method: String, field: String, value: String) {
+        if (value.isBlank()) {
+            throw ParameterErrorException("parameter $field of method $method must not be blank!")
+        }
+    }
+
+    /**
+     * Only JSONException is rethrown, as ParameterErrorException with the cause kept.
+     */
+    fun parseJsonObject(method: String, field: String, value: String): JSONObject {
+        return try {
+            JSONObject(value)
+        } catch (e: JSONException) {
+            throw ParameterErrorException("parameter $field of method $method can not to JSONObject", e)
+        }
+    }
+
+    /**
+     * A length equal to minLen passes.
+     */
+    fun checkAtLeast(method: String, field: String, jsonLen: Long, minLen: Long) {
+        if (jsonLen < minLen) {
+            throw ParameterErrorException("parameter $field of method $method must be greater than or equal to $minLen, now is $jsonLen")
+        }
+    }
+}
