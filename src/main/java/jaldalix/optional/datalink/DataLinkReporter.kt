@@ -49,11 +49,11 @@ object DataLinkReporter {
    * that map to Unknown are only logged and stay in the list.
    */
   private val enabledItems by lazy {
-    val list = DataLinkConfig.instance.eventList.map {
-      DataLinkMethodItem.fromCode(it)
+    val list = DataLinkSwitches.getEventList().map {
+      DataLinkMethodItem.fromValue(it)
     }
     if (list.contains(DataLinkMethodItem.Unknown)) {
-      ALogger.w(TAG, "EventList Contain Error Value. list<int>: ${DataLinkConfig.instance.eventList}, list<item>: $list")
+      ALogger.w(TAG, "EventList Contain Error Value. list<int>: ${DataLinkSwitches.getEventList()}, list<item>: $list")
     }
     ALogger.w(TAG, "[initSwitch]getDataLinkItemEventList $list")
     list
@@ -419,13 +419,13 @@ object DataLinkReporter {
   private fun dispatchEvent(eventName: String, params: JSONObject, sendBefore: Boolean) {
     val item = DataLinkMethodItem.fromEventName(eventName)
     when {
-      DataLinkConfig.instance.dataFrom == -1 -> {
+      DataLinkSwitches.getDataFrom() == -1 -> {
         sendEvent(eventName, params, sendBefore, item == DataLinkMethodItem.CustomEvent)
       }
-      DataLinkConfig.instance.osdkStatus == 0 -> {
+      DataLinkSwitches.getOsdkStatus() == 0 -> {
         notifyEventStatus(eventName, -2, "事件上报失败，未开启SDK合作业务")
       }
-      DataLinkConfig.instance.getDataLinkStatus() == 0 -> {
+      DataLinkSwitches.getDataLinkStatus() == 0 -> {
         notifyEventStatus(eventName, -2, "事件上报失败，未开启数据采集合作业务")
       }
       // Built-in events must be in enabledItems. Custom events need CustomEvent enabled, plus a
@@ -434,7 +434,7 @@ object DataLinkReporter {
         sendEvent(eventName, params, sendBefore, false)
       }
       item == DataLinkMethodItem.CustomEvent && enabledItems.contains(DataLinkMethodItem.CustomEvent)
-        && (DataLinkConfig.instance.customEventList.isEmpty() || DataLinkConfig.instance.customEventList.contains(eventName)) -> {
+        && (DataLinkSwitches.getCustomEventList().isEmpty() || DataLinkSwitches.getCustomEventList().contains(eventName)) -> {
         sendEvent(eventName, params, sendBefore, true)
       }
       else -> {

@@ -24,7 +24,7 @@ object DataLinkSwitches {
     // A failed lookup falls back to the values of all known data link methods.
     fun getEventList(): List<Int> =
         runCatching { initSwitchData()?.eventList ?: emptyList() }.getOrNull()
-            ?: DataLinkMethodItem.um().map { it.value }
+            ?: DataLinkMethodItem.getSupportedItems().map { it.value }
 
     /**
      * Null, empty and failed lookups all give an empty list, with no fallback to known events.

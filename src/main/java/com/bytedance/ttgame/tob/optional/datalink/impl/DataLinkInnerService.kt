@@ -4,7 +4,7 @@ import com.bytedance.ttgame.tob.common.host.base.api.service.AbsLifecycleService
 import com.bytedance.ttgame.tob.optional.datalink.api.inner.IDataLinkInnerService
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
-import jaldalix.optional.datalink.DataLinkManager
+import jaldalix.optional.datalink.DataLinkReporter
 
 import org.json.JSONObject
 
@@ -15,16 +15,16 @@ import org.json.JSONObject
 class DataLinkInnerService(): AbsLifecycleService(), IDataLinkInnerService {
 
     /**
-     * Each call passes true to the matching DataLinkManager method; the public DataLinkService
-     * path omits that argument, so this is how the manager can tell calls arriving through this
+     * Each call passes true to the matching DataLinkReporter method; the public DataLinkService
+     * path omits that argument, so this is how the reporter can tell calls arriving through this
      * inner service.
      */
     override fun onGameActive(extraInfo: Map<String, Any?>?): Boolean {
         // extraInfo is rewrapped under the "jaldalix.plugin.datalink" key before it reaches
-        // DataLinkManager. The result is cast back to a nullable map, so a null extraInfo can
-        // reach the manager as null.
-        val map = ZeusTransformUtils.wrapperContextForParams(extraInfo, Map::class.java, "jaldalix.plugin.datalink") as Map<String, Any?>?
-        return DataLinkManager.instance.onGameActive(true, map)
+        // DataLinkReporter. The result is cast back to a nullable map, so a null extraInfo can
+        // reach the reporter as null.
+        val map = ZeusTransformUtils.wrapperContextForParams(extraInfo, Map::class.java, "jaldalix.plugin.datalink") as Map<String, Any>?
+        return DataLinkReporter.reportOnGameActive(true, map)
     }
 
     /**
@@ -34,35 +34,35 @@ class DataLinkInnerService(): AbsLifecycleService(), IDataLinkInnerService {
     override fun onAccountRegister(gameUserId: String,      //游戏的用户ID
                                  registerMethod: String, //注册方式
                                  extraInfo: Map<String, Any?>?): Boolean {
-        val map = ZeusTransformUtils.wrapperContextForParams(extraInfo, Map::class.java, "jaldalix.plugin.datalink") as Map<String, Any?>?
-        return DataLinkManager.instance.onAccountRegister(gameUserId, registerMethod, true, map)
+        val map = ZeusTransformUtils.wrapperContextForParams(extraInfo, Map::class.java, "jaldalix.plugin.datalink") as Map<String, Any>?
+        return DataLinkReporter.reportAccountRegister(gameUserId, registerMethod, true, map)
     }
 
     override fun onRoleRegister(gameUserId: String,         //用户iD
                                 gameRoleId: String,         //角色ID
                                 extraInfo: Map<String, Any?>?): Boolean {
-        val map = ZeusTransformUtils.wrapperContextForParams(extraInfo, Map::class.java, "jaldalix.plugin.datalink") as Map<String, Any?>?
-        return DataLinkManager.instance.onRoleRegister(gameUserId, gameRoleId, true, map)
+        val map = ZeusTransformUtils.wrapperContextForParams(extraInfo, Map::class.java, "jaldalix.plugin.datalink") as Map<String, Any>?
+        return DataLinkReporter.reportRoleRegister(gameUserId, gameRoleId, true, map)
     }
 
     override fun onAccountLogin(gameUserId: String,             //用户ID
                                 loginMethod: String,            //登录方式
                                 gameUserLastLoginTime: Long,    //上次登录时间
                                 extraInfo: Map<String, Any?>?): Boolean {
-        val map = ZeusTransformUtils.wrapperContextForParams(extraInfo, Map::class.java, "jaldalix.plugin.datalink") as Map<String, Any?>?
-        return DataLinkManager.instance.onAccountLogin(gameUserId, loginMethod, gameUserLastLoginTime, true, map)
+        val map = ZeusTransformUtils.wrapperContextForParams(extraInfo, Map::class.java, "jaldalix.plugin.datalink") as Map<String, Any>?
+        return DataLinkReporter.reportAccountLogin(gameUserId, loginMethod, gameUserLastLoginTime, true, map)
     }
 
     override fun onRoleLogin(gameUserId: String,            //用户ID
                              gameRoleId: String,            //角色ID
                              gameRoleLastLoginTime: Long,   //上次登录时间
                              extraInfo: Map<String, Any?>?): Boolean {
-        val map = ZeusTransformUtils.wrapperContextForParams(extraInfo, Map::class.java, "jaldalix.plugin.datalink") as Map<String, Any?>?
-        return DataLinkManager.instance.onRoleLogin(gameUserId, gameRoleId, gameRoleLastLoginTime, true, map)
+        val map = ZeusTransformUtils.wrapperContextForParams(extraInfo, Map::class.java, "jaldalix.plugin.datalink") as Map<String, Any>?
+        return DataLinkReporter.reportRoleLogin(gameUserId, gameRoleId, gameRoleLastLoginTime, true, map)
     }
 
     /**
-     * Nullable text fields are replaced with empty strings, because DataLinkManager.onPay takes
+     * Nullable text fields are replaced with empty strings, because DataLinkReporter.reportPay takes
      * non-null strings. totalAmount is passed through unchanged.
      */
     override fun onPay(gameUserId: String,         //用户ID
@@ -74,8 +74,8 @@ class DataLinkInnerService(): AbsLifecycleService(), IDataLinkInnerService {
                        productName: String?,       //商品名称 未传递则传空
                        productDesc: String?,       //商品描述 未传递则传空
                        extraInfo: Map<String, Any?>?): Boolean {
-        val map = ZeusTransformUtils.wrapperContextForParams(extraInfo, Map::class.java, "jaldalix.plugin.datalink") as Map<String, Any?>?
-        return DataLinkManager.instance.onPay(gameUserId, gameRoleId?:"", gameOrderId, totalAmount,
+        val map = ZeusTransformUtils.wrapperContextForParams(extraInfo, Map::class.java, "jaldalix.plugin.datalink") as Map<String, Any>?
+        return DataLinkReporter.reportPay(gameUserId, gameRoleId?:"", gameOrderId, totalAmount,
                 paymentChannel?:"", productId?:"", productName?:"", productDesc?:"", true, map)
     }
 
@@ -93,8 +93,8 @@ class DataLinkInnerService(): AbsLifecycleService(), IDataLinkInnerService {
                               productName: String?,         //商品名称 未传递则传空
                               productDesc: String?,         //商品描述 未传递则传空
                               extraInfo: Map<String, Any?>?): Boolean {
-        val map = ZeusTransformUtils.wrapperContextForParams(extraInfo, Map::class.java, "jaldalix.plugin.datalink") as Map<String, Any?>?
-        return DataLinkManager.instance.onPaySpecial(gameUserId, gameRoleId?:"", gameOrderId?:"", payType?:"", payRangeMin, payRangeMax, productId?:"", productName?:"", productDesc?:"", true, map)
+        val map = ZeusTransformUtils.wrapperContextForParams(extraInfo, Map::class.java, "jaldalix.plugin.datalink") as Map<String, Any>?
+        return DataLinkReporter.reportPaySpecial(gameUserId, gameRoleId?:"", gameOrderId?:"", payType?:"", payRangeMin, payRangeMax, productId?:"", productName?:"", productDesc?:"", true, map)
     }
 
     /**
@@ -102,6 +102,6 @@ class DataLinkInnerService(): AbsLifecycleService(), IDataLinkInnerService {
      * unlike in DataLinkService.customEvent.
      */
     override fun customEvent(eventName: String, params: JSONObject): Boolean {
-        return DataLinkManager.instance.customEvent(eventName, params, true)
+        return DataLinkReporter.reportCustomEvent(eventName, params, true)
     }
 }

@@ -8,12 +8,12 @@ import com.bytedance.ttgame.tob.optional.datalink.api.IDataLinkEventListener
 import com.bytedance.ttgame.tob.optional.datalink.api.IDataLinkService
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
-import jaldalix.optional.datalink.DataLinkManager
+import jaldalix.optional.datalink.DataLinkReporter
 
 import org.json.JSONObject
 
 /**
- * Every method forwards to DataLinkManager without the trailing true flag that
+ * Every method forwards to DataLinkReporter without the trailing true flag that
  * DataLinkInnerService passes. Null strings are turned into empty strings before forwarding.
  */
 class DataLinkService:AbsOptionalService(), IDataLinkService {
@@ -23,23 +23,23 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
         // it. The cast to a non-null Context would fail if the wrapper returned null.
         val wrappedContext = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.datalink") as Context
         super.onPrepareReady(wrappedContext)
-        // registerJsbHolder is called from both onPrepareReady and onPrepare. Whichever callback
-        // runs, registration happens, so it may happen twice.
-        DataLinkManager.instance.registerJsbHolder()
+        // onSdkInit is called from both onPrepareReady and onPrepare. Whichever callback runs
+        // first starts the reporter; the later call returns at once.
+        DataLinkReporter.onSdkInit()
     }
 
     override fun onPrepare(context: Context) {
         val wrappedContext = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.datalink") as Context
         super.onPrepare(wrappedContext)
 
-        DataLinkManager.instance.registerJsbHolder()
+        DataLinkReporter.onSdkInit()
     }
 
     /**
      * 游戏激活
      */
     override fun onGameActive(): Boolean {
-        return DataLinkManager.instance.onGameActive()
+        return DataLinkReporter.reportOnGameActive()
     }
 
     /**
@@ -49,7 +49,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
     override fun onAccountRegister(gameUserId: String): Boolean {
         // This overload sends an empty registerMethod. It is indistinguishable from a caller
         // explicitly passing "".
-        return DataLinkManager.instance.onAccountRegister(gameUserId, "")
+        return DataLinkReporter.reportAccountRegister(gameUserId, "")
     }
 
     /**
@@ -58,7 +58,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
      * @param registerMethod 注册方式
      */
     override fun onAccountRegister(gameUserId: String, registerMethod: String): Boolean {
-        return DataLinkManager.instance.onAccountRegister(gameUserId, registerMethod)
+        return DataLinkReporter.reportAccountRegister(gameUserId, registerMethod)
     }
 
     /**
@@ -67,7 +67,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
      * @param gameRoleId 传游戏角色ID
      */
     override fun onRoleRegister(gameUserId: String, gameRoleId: String): Boolean {
-        return DataLinkManager.instance.onRoleRegister(gameUserId, gameRoleId)
+        return DataLinkReporter.reportRoleRegister(gameUserId, gameRoleId)
     }
 
     /**
@@ -77,7 +77,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
      */
     override fun onAccountLogin(gameUserId: String, gameUserLastLoginTime: Long): Boolean {
         // An empty loginMethod is sent when the caller supplies none.
-        return DataLinkManager.instance.onAccountLogin(gameUserId, "", gameUserLastLoginTime)
+        return DataLinkReporter.reportAccountLogin(gameUserId, "", gameUserLastLoginTime)
     }
 
     /**
@@ -87,7 +87,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
      * @param gameUserLastLoginTime 上次登录时间
      */
     override fun onAccountLogin(gameUserId: String, loginMethod: String, gameUserLastLoginTime: Long): Boolean {
-        return DataLinkManager.instance.onAccountLogin(gameUserId, loginMethod, gameUserLastLoginTime)
+        return DataLinkReporter.reportAccountLogin(gameUserId, loginMethod, gameUserLastLoginTime)
     }
 
     /**
@@ -97,7 +97,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
      * @param gameRoleLastLoginTime 上次登录时间
      */
     override fun onRoleLogin(gameUserId: String, gameRoleId: String, gameRoleLastLoginTime: Long): Boolean {
-        return DataLinkManager.instance.onRoleLogin(gameUserId, gameRoleId, gameRoleLastLoginTime)
+        return DataLinkReporter.reportRoleLogin(gameUserId, gameRoleId, gameRoleLastLoginTime)
     }
 
     /**
@@ -110,7 +110,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
     override fun onPay(gameUserId: String, gameRoleId: String?, gameOrderId: String, totalAmount: Long): Boolean {
         // The shortest overload sends an empty channel and empty product fields. The caller must
         // still supply a gameOrderId, which is non-null here.
-        return DataLinkManager.instance.onPay(gameUserId, gameRoleId ?: "", gameOrderId, totalAmount, "", "", "", "")
+        return DataLinkReporter.reportPay(gameUserId, gameRoleId ?: "", gameOrderId, totalAmount, "", "", "", "")
     }
 
     /**
@@ -126,7 +126,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
     override fun onPay(gameUserId: String, gameRoleId: String?, gameOrderId: String, totalAmount: Long, productId: String?, productName: String?, productDesc: String?): Boolean {
         // paymentChannel is always empty in this overload. Only the eight-argument overload
         // forwards a channel.
-        return DataLinkManager.instance.onPay(gameUserId, gameRoleId ?: "", gameOrderId, totalAmount, "", productId ?: "", productName ?: "", productDesc ?: "")
+        return DataLinkReporter.reportPay(gameUserId, gameRoleId ?: "", gameOrderId, totalAmount, "", productId ?: "", productName ?: "", productDesc ?: "")
     }
 
     /**
@@ -141,7 +141,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
      * @param productDesc 传商品描述
      */
     override fun onPay(gameUserId: String, gameRoleId: String?, gameOrderId: String, totalAmount: Long, paymentChannel: String?, productId: String?, productName: String?, productDesc: String?): Boolean {
-        return DataLinkManager.instance.onPay(gameUserId, gameRoleId ?: "", gameOrderId, totalAmount, paymentChannel ?: "", productId ?: "", productName ?: "", productDesc ?: "")
+        return DataLinkReporter.reportPay(gameUserId, gameRoleId ?: "", gameOrderId, totalAmount, paymentChannel ?: "", productId ?: "", productName ?: "", productDesc ?: "")
     }
 
     /**
@@ -153,7 +153,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
     override fun onPaySpecial(gameUserId: String, gameRoleId: String?, gameOrderId: String?): Boolean {
         // With no range given, payType is empty and both bounds are 0L. The manager therefore
         // cannot tell an omitted range from a real 0..0 range.
-        return DataLinkManager.instance.onPaySpecial(gameUserId, gameRoleId ?: "", gameOrderId ?: "", "", 0L, 0L, "", "", "")
+        return DataLinkReporter.reportPaySpecial(gameUserId, gameRoleId ?: "", gameOrderId ?: "", "", 0L, 0L, "", "", "")
     }
 
     /**
@@ -166,7 +166,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
      * @param payRangeMax 最大付费档次
      */
     override fun onPaySpecial(gameUserId: String, gameRoleId: String?, gameOrderId: String?, payType: String?, payRangeMin: Long, payRangeMax: Long): Boolean {
-        return DataLinkManager.instance.onPaySpecial(gameUserId, gameRoleId ?: "", gameOrderId ?: "", payType ?: "", payRangeMin, payRangeMax, "", "", "")
+        return DataLinkReporter.reportPaySpecial(gameUserId, gameRoleId ?: "", gameOrderId ?: "", payType ?: "", payRangeMin, payRangeMax, "", "", "")
     }
 
     /**
@@ -175,14 +175,14 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
     override fun onPaySpecial(gameUserId: String, gameRoleId: String?, gameOrderId: String?, productId: String?, productName: String?, productDesc: String?): Boolean {
         // This overload has the same six-argument arity as the payType/range overload, but it
         // differs by parameter types. Here the range is 0L..0L and payType is empty.
-        return DataLinkManager.instance.onPaySpecial(gameUserId, gameRoleId ?: "", gameOrderId ?: "", "", 0L, 0L, productId ?: "", productName ?: "", productDesc ?: "")
+        return DataLinkReporter.reportPaySpecial(gameUserId, gameRoleId ?: "", gameOrderId ?: "", "", 0L, 0L, productId ?: "", productName ?: "", productDesc ?: "")
     }
 
     /**
      * 特殊支付下单接口
      */
     override fun onPaySpecial(gameUserId: String, gameRoleId: String?, gameOrderId: String?, payType: String?, payRangeMin: Long, payRangeMax: Long, productId: String?, productName: String?, productDesc: String?): Boolean {
-        return DataLinkManager.instance.onPaySpecial(gameUserId, gameRoleId ?: "", gameOrderId ?: "", payType ?: "", payRangeMin, payRangeMax, productId ?: "", productName ?: "", productDesc ?: "")
+        return DataLinkReporter.reportPaySpecial(gameUserId, gameRoleId ?: "", gameOrderId ?: "", payType ?: "", payRangeMin, payRangeMax, productId ?: "", productName ?: "", productDesc ?: "")
     }
 
     /**
@@ -190,7 +190,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
      */
     override fun customEvent(eventName: String, params: JSONObject?): Boolean {
         // A null params becomes a new empty JSONObject, so the manager always receives an object.
-        return DataLinkManager.instance.customEvent(eventName, params ?:JSONObject())
+        return DataLinkReporter.reportCustomEvent(eventName, params ?:JSONObject())
     }
 
     /**
@@ -199,14 +199,14 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
     override fun customEvent(eventName: String, jsonParams: String?): Boolean {
         // A null jsonParams becomes an empty string. That goes to the manager's String overload,
         // not the JSONObject one.
-        return DataLinkManager.instance.customEvent(eventName, jsonParams ?:"")
+        return DataLinkReporter.reportCustomEventJson(eventName, jsonParams ?:"")
     }
 
     /**
      * 更新CloudGameInfo信息
      */
     override fun updateCloudGameInfo(cloudGameInfo: CloudGameInfo): Boolean {
-        return DataLinkManager.instance.updateCloudGameInfo(cloudGameInfo)
+        return DataLinkReporter.updateCloudGameInfo(cloudGameInfo)
     }
 
     /**
@@ -216,12 +216,12 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
         // The listener is wrapped before it is stored. A null listener passes through the cast as
         // null, so this can clear the listener.
         val wrappedListener = ZeusTransformUtils.wrapperContextForParams(listener, IDataLinkEventListener::class.java, "jaldalix.plugin.datalink") as IDataLinkEventListener?
-        DataLinkManager.instance.setDataLinkEventListener(wrappedListener)
+        DataLinkReporter.setDataLinkEventListener(wrappedListener)
     }
 
     override fun getDataLinkEventListener(): IDataLinkEventListener? {
         // This returns whatever the manager holds, which is the wrapped listener, not necessarily
         // the instance that was passed to setDataLinkEventListener.
-        return DataLinkManager.instance.getDataLinkEventListener()
+        return DataLinkReporter.getDataLinkEventListener()
     }
 }

@@ -4,7 +4,7 @@ import com.bytedance.ttgame.tob.common.host.api.exception.ParameterErrorExceptio
 import org.json.JSONException
 import org.json.JSONObject
 
-object DataLinkParams {
+object DataLinkParamChecker {
     /**
      * Strings of only whitespace count as blank and are rejected.
      */
