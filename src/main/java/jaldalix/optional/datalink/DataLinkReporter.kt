@@ -70,10 +70,12 @@ object DataLinkReporter {
   const val EVENT_PARAM_ERROR = "osdk_data_link_param_error"
 
   fun onSdkInit() {
-    // The flag is set before the cached events are flushed, so sendOrCache no longer queues from
-    // this point on.
-    if (initialized) return
-    initialized = true
+    // The flag is set under the queue's lock before the cached events are flushed, so sendOrCache
+    // no longer queues from this point on and nothing is added after the copy.
+    synchronized(pendingEvents) {
+      if (initialized) return
+      initialized = true
+    }
     // A failure in the pending activation check must not stop the cached events from being flushed
     // below.
     runCatching {
@@ -404,11 +406,13 @@ object DataLinkReporter {
    * afterwards they go straight to dispatchEvent.
    */
   private fun sendOrCache(eventName: String, params: JSONObject) {
-    if (initialized) {
-      dispatchEvent(eventName, params, false)
-    } else {
-      pendingEvents.add(eventName to params)
+    synchronized(pendingEvents) {
+      if (!initialized) {
+        pendingEvents.add(eventName to params)
+        return
+      }
     }
+    dispatchEvent(eventName, params, false)
   }
 
   /**
