@@ -423,14 +423,14 @@ object DataLinkReporter {
   private fun dispatchEvent(eventName: String, params: JSONObject, sendBefore: Boolean) {
     val item = DataLinkMethodItem.fromEventName(eventName)
     when {
-      DataLinkSwitches.getDataFrom() == -1 -> {
+      DataLinkSwitches.getDataFrom() == DataLinkSwitches.DATA_FROM_SWITCH_DISABLE -> {
         sendEvent(eventName, params, sendBefore, item == DataLinkMethodItem.CustomEvent)
       }
-      DataLinkSwitches.getOsdkStatus() == 0 -> {
-        notifyEventStatus(eventName, -2, "事件上报失败，未开启SDK合作业务")
+      DataLinkSwitches.getOsdkStatus() == DataLinkSwitches.STATUS_OFF -> {
+        notifyEventStatus(eventName, STATUS_REJECTED, "事件上报失败，未开启SDK合作业务")
       }
-      DataLinkSwitches.getDataLinkStatus() == 0 -> {
-        notifyEventStatus(eventName, -2, "事件上报失败，未开启数据采集合作业务")
+      DataLinkSwitches.getDataLinkStatus() == DataLinkSwitches.STATUS_OFF -> {
+        notifyEventStatus(eventName, STATUS_REJECTED, "事件上报失败，未开启数据采集合作业务")
       }
       // Built-in events must be in enabledItems. Custom events need CustomEvent enabled, plus a
       // customEventList that is either empty (any name allowed) or contains this name.
@@ -442,7 +442,7 @@ object DataLinkReporter {
         sendEvent(eventName, params, sendBefore, true)
       }
       else -> {
-        notifyEventStatus(eventName, -2, "事件上报失败，该事件不在当前合作业务的数据采集范围内")
+        notifyEventStatus(eventName, STATUS_REJECTED, "事件上报失败，该事件不在当前合作业务的数据采集范围内")
       }
     }
   }
@@ -457,7 +457,7 @@ object DataLinkReporter {
     } else {
       coreData.sendLog(eventName, params)
     }
-    notifyEventStatus(eventName, 0, "事件上报成功")
+    notifyEventStatus(eventName, STATUS_SUCCESS, "事件上报成功")
     logSent(eventName)
     if (isFromCache) {
       coreData.sendLog("call_before_init", JSONObject().apply {
@@ -549,7 +549,7 @@ object DataLinkReporter {
   private fun flushAppLog() = runCatching { appLog.flush() }
 
   private fun abandonInCloud(eventName: String) {
-    notifyEventStatus(eventName, -3, "事件上报失败，云游戏环境抖音游戏不接收当前事件")
+    notifyEventStatus(eventName, STATUS_CLOUD_ABANDONED, "事件上报失败，云游戏环境抖音游戏不接收当前事件")
     ALogger.i(TAG, "abandon $eventName from outer in cloud game")
   }
 
@@ -596,8 +596,8 @@ object DataLinkReporter {
   private const val ORDER_TYPE_PAY_SPECIAL = 1
 
   /**
-   * These match the literal codes passed to notifyEventStatus: 0 when sent, -2 when rejected by
-   * gating, -3 when dropped in the cloud.
+   * The codes passed to notifyEventStatus: 0 when sent, -2 when rejected by gating, -3 when
+   * dropped in the cloud.
    */
   private const val STATUS_SUCCESS = 0
   private const val STATUS_NOT_INITIALIZED = -1
