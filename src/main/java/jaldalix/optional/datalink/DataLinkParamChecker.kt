@@ -26,11 +26,11 @@ object DataLinkParamChecker {
     }
 
     /**
-     * A length equal to minLen passes.
+     * A value equal to min passes.
      */
-    fun checkAtLeast(method: String, field: String, jsonLen: Long, minLen: Long) {
-        if (jsonLen < minLen) {
-            throw ParameterErrorException("parameter $field of method $method must be greater than or equal to $minLen, now is $jsonLen")
+    fun checkAtLeast(method: String, field: String, value: Long, min: Long) {
+        if (value < min) {
+            throw ParameterErrorException("parameter $field of method $method must be greater than or equal to $min, now is $value")
         }
     }
 }

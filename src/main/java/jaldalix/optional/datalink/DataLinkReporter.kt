@@ -420,11 +420,11 @@ object DataLinkReporter {
    * with no further gating; otherwise a zero osdkStatus or data link status rejects it with status
    * -2.
    */
-  private fun dispatchEvent(eventName: String, params: JSONObject, sendBefore: Boolean) {
+  private fun dispatchEvent(eventName: String, params: JSONObject, isFromCache: Boolean) {
     val item = DataLinkMethodItem.fromEventName(eventName)
     when {
       DataLinkSwitches.getDataFrom() == DataLinkSwitches.DATA_FROM_SWITCH_DISABLE -> {
-        sendEvent(eventName, params, sendBefore, item == DataLinkMethodItem.CustomEvent)
+        sendEvent(eventName, params, isFromCache, item == DataLinkMethodItem.CustomEvent)
       }
       DataLinkSwitches.getOsdkStatus() == DataLinkSwitches.STATUS_OFF -> {
         notifyEventStatus(eventName, STATUS_REJECTED, "事件上报失败，未开启SDK合作业务")
@@ -435,11 +435,11 @@ object DataLinkReporter {
       // Built-in events must be in enabledItems. Custom events need CustomEvent enabled, plus a
       // customEventList that is either empty (any name allowed) or contains this name.
       item != DataLinkMethodItem.CustomEvent && enabledItems.contains(item) -> {
-        sendEvent(eventName, params, sendBefore, false)
+        sendEvent(eventName, params, isFromCache, false)
       }
       item == DataLinkMethodItem.CustomEvent && enabledItems.contains(DataLinkMethodItem.CustomEvent)
         && (DataLinkSwitches.getCustomEventList().isEmpty() || DataLinkSwitches.getCustomEventList().contains(eventName)) -> {
-        sendEvent(eventName, params, sendBefore, true)
+        sendEvent(eventName, params, isFromCache, true)
       }
       else -> {
         notifyEventStatus(eventName, STATUS_REJECTED, "事件上报失败，该事件不在当前合作业务的数据采集范围内")

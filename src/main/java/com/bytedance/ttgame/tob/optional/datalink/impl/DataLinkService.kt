@@ -151,7 +151,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
      * @param gameOrderId 传游戏订单号
      */
     override fun onPaySpecial(gameUserId: String, gameRoleId: String?, gameOrderId: String?): Boolean {
-        // With no range given, payType is empty and both bounds are 0L. The manager therefore
+        // With no range given, payType is empty and both bounds are 0L. The reporter therefore
         // cannot tell an omitted range from a real 0..0 range.
         return DataLinkReporter.reportPaySpecial(gameUserId, gameRoleId ?: "", gameOrderId ?: "", "", 0L, 0L, "", "", "")
     }
@@ -189,7 +189,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
      * 自定义事件，参数为空时传空的JSONObject
      */
     override fun customEvent(eventName: String, params: JSONObject?): Boolean {
-        // A null params becomes a new empty JSONObject, so the manager always receives an object.
+        // A null params becomes a new empty JSONObject, so the reporter always receives an object.
         return DataLinkReporter.reportCustomEvent(eventName, params ?:JSONObject())
     }
 
@@ -197,7 +197,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
      * 自定义事件，参数为空时传空字符串
      */
     override fun customEvent(eventName: String, jsonParams: String?): Boolean {
-        // A null jsonParams becomes an empty string. That goes to the manager's String overload,
+        // A null jsonParams becomes an empty string. That goes to the reporter's String overload,
         // not the JSONObject one.
         return DataLinkReporter.reportCustomEventJson(eventName, jsonParams ?:"")
     }
@@ -220,7 +220,7 @@ class DataLinkService:AbsOptionalService(), IDataLinkService {
     }
 
     override fun getDataLinkEventListener(): IDataLinkEventListener? {
-        // This returns whatever the manager holds, which is the wrapped listener, not necessarily
+        // This returns whatever the reporter holds, which is the wrapped listener, not necessarily
         // the instance that was passed to setDataLinkEventListener.
         return DataLinkReporter.getDataLinkEventListener()
     }
