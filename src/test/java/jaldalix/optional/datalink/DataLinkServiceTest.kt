@@ -20,7 +20,7 @@ import standin.StandInHost
 
 /** The game's calls on a started plug-in, with every event switched on. */
 @RunWith(RobolectricTestRunner::class)
-class DataLinkJobsTest {
+class DataLinkServiceTest {
 
     private val host = HOST
     private lateinit var service: IDataLinkService
